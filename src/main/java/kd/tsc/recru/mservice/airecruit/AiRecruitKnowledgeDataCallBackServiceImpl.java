@@ -88,7 +88,7 @@ public class AiRecruitKnowledgeDataCallBackServiceImpl implements IAiRecruKnowle
         } else {
             dynamicObjects = PositionKnowledgeMappingService.getInstance().queryById("status",knowDataIdList);
         }
-        LOG.info("IKnowledgeDataCallBackService get know data  size {}",dynamicObjects==null?0L:(long) dynamicObjects.length);
+        LOG.info("IKnowledgeDataCallBackService get know data  size {}",dynamicObjects==null?0L:dynamicObjects.length);
         // Requested ids with no matching row are ignored; when none match, nothing is saved.
         if (null == dynamicObjects || dynamicObjects.length == 0){
             return ;
